@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import coid.biosis.app.dailyactivityapp.utils.ApiUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,21 +17,22 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app in its host, Robolectric: opens the activity that the manifest names as
- * launcher, with api.url at the backend stand-in (stubs/Backend.java), and prints what its
- * screen shows. Not part of the test suite; run it with mvn -B test -Dtest=AppLauncher.
+ * launcher against the backend at api.url, by default the stand-in (stubs/Backend.java), and
+ * prints what its screen shows. Not part of the test suite; run it with
+ * mvn -B test -Dtest=AppLauncher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        System.setProperty("api.url", System.getProperty("api.url", "http://localhost:8080/"));
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-        System.out.println("Screen of " + launcher.getSimpleName() + ", backend " + System.getProperty("api.url") + ":");
+        System.out.println("Screen of " + launcher.getSimpleName() + ", backend "
+                + System.getProperty("api.url", ApiUtils.DEFAULT_URL) + ":");
         print(activity.getWindow().getDecorView());
     }
 

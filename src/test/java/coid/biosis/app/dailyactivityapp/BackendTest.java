@@ -16,6 +16,9 @@ import coid.biosis.app.dailyactivityapp.utils.SessionManager;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
+
+    protected static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 
     protected final MockWebServer server = new MockWebServer();
 

@@ -17,17 +17,12 @@ import coid.biosis.app.dailyactivityapp.dailytasks.ui.activity.DailyTaskActivity
 import coid.biosis.app.dailyactivityapp.dailytasks.ui.adapter.DTRDataAdapter;
 import coid.biosis.app.dailyactivityapp.dailytasks.ui.adapter.DailyTaskAdapter;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DailyTaskActivityTest extends BackendTest {
 
-    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     private static final String TASKS = "{\"activity_date\":\"" + TODAY + "\",\"activity_items\":["
             + "{\"activity_process_id\":\"11\",\"activity_name\":\"Write report\",\"note\":\"\",\"start_date\":\"\",\"end_date\":\"\"},"
             + "{\"activity_process_id\":\"12\",\"activity_name\":\"Call client\",\"note\":\"Ask about invoice\","

@@ -12,10 +12,6 @@ import coid.biosis.app.dailyactivityapp.dailytasks.ui.activity.DailyTaskReportAc
 
 import com.google.gson.Gson;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -45,9 +41,7 @@ public class DailyTaskReportTest extends BackendTest {
         reply("{\"activity_date\":\"2026-01-01\",\"activity_items\":[{\"activity_process_id\":\"21\","
                 + "\"activity_name\":\"Budget\",\"note\":\"\",\"start_date\":\"\",\"end_date\":\"\"}]}");
         budi.performClick();
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        assertEquals("/api/activity/get_data user_id=4&date=" + today, nextRequest());
-        idleUntil(() -> activity.findViewById(R.id.rv_DTR_data) != null);
+        assertEquals("/api/activity/get_data user_id=4&date=" + TODAY, nextRequest());
         RecyclerView tasks = activity.findViewById(R.id.rv_DTR_data);
         idleUntil(() -> tasks.getAdapter().getItemCount() == 1);
         assertEquals("Budget", text(row(tasks, 0), R.id.tv_task_name));

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiUtils {
 
-    private static final String DEFAULT_URL = "http://localhost:8080/";
+    public static final String DEFAULT_URL = "http://localhost:8080/";
 
     private static Retrofit getClient() {
         return new Retrofit.Builder()
