@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import coid.biosis.app.dailyactivityapp.account.ui.activity.LoginActivity;
 import coid.biosis.app.dailyactivityapp.utils.SessionManager;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +48,7 @@ public class LoginActivityTest extends BackendTest {
     }
 
     @Test
-    public void loginRefusedOrUnreachableShowsMessage() throws Exception {
+    public void loginRefusedFailingOrUnreachableShowsMessage() throws Exception {
         reply("{\"is_login\":0,\"user_id\":0}");
         LoginActivity refused = signIn();
         nextRequest();
@@ -53,9 +56,15 @@ public class LoginActivityTest extends BackendTest {
         idleUntil(() -> message(refused).equals(failed));
         assertNull(shadowOf(app).getNextStartedActivity());
 
+        server.enqueue(new MockResponse().setResponseCode(500));
+        LoginActivity failing = signIn();
+        nextRequest();
+        String error = app.getString(R.string.login_error_msg);
+        idleUntil(() -> message(failing).equals(error));
+        assertEquals(View.GONE, failing.findViewById(R.id.login_progress).getVisibility());
+
         server.shutdown();
         LoginActivity unreachable = signIn();
-        String error = app.getString(R.string.login_error_msg);
         idleUntil(() -> message(unreachable).equals(error));
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -113,6 +113,8 @@ public class LoginActivity extends Activity {
                 }
                 else {
                     // If error returned from host
+                    loginError();
+                    showProgress(false);
                     Log.d(TAG, getResources().getString(R.string.log_msg_rest_failed_response) + response.code());
                 }
             }
