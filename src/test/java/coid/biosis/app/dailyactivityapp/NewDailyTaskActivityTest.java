@@ -27,6 +27,11 @@ public class NewDailyTaskActivityTest extends BackendTest {
 
         name.setText("Inventory");
         note.setText("Warehouse");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_no_category),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequestCount());
+
         ((RadioButton) category.getChildAt(0)).setChecked(true);
         reply("{\"value\":0,\"message\":\"Name is taken\"}");
         activity.findViewById(R.id.btn_submit).performClick();

@@ -98,6 +98,10 @@ public class NewDailyTaskActivity extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (radioGroupCategory.getCheckedRadioButtonId() == -1) {
+                    Toast.makeText(NewDailyTaskActivity.this, getResources().getString(R.string.error_no_category), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The fields must be captured before submitForm, because the request sends
                 // whatever the fields hold at that moment.
                 setInputValues();
