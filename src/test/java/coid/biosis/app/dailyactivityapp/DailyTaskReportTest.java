@@ -12,6 +12,13 @@ import coid.biosis.app.dailyactivityapp.dailytasks.ui.activity.DailyTaskReportAc
 
 import com.google.gson.Gson;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.QueueDispatcher;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -47,6 +54,48 @@ public class DailyTaskReportTest extends BackendTest {
         assertEquals("Budget", text(row(tasks, 0), R.id.tv_task_name));
         assertEquals("Finance", ((TextView) activity.findViewById(R.id.tv_department_name)).getText().toString());
         assertEquals("Budi Santoso", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    /** Holds back replies until the test has pressed Back. */
+    private volatile CountDownLatch held = new CountDownLatch(0);
+
+    /** Opens a fragment and presses Back while its request waits, then lets the reply arrive. */
+    private void backBeforeReply(Supplier<DailyTaskReportActivity> open) throws Exception {
+        held = new CountDownLatch(1);
+        DailyTaskReportActivity activity = open.get();
+        nextRequest();
+        activity.onBackPressed();
+        held.countDown();
+        long end = System.currentTimeMillis() + 500;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void backBeforeTheReplyKeepsTheAppAlive() throws Exception {
+        server.setDispatcher(new QueueDispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                held.await();
+                return super.dispatch(request);
+            }
+        });
+        storeSession(1, 7);
+        reply(USERS);
+        backBeforeReply(() -> Robolectric.buildActivity(DailyTaskReportActivity.class).setup().get());
+        reply("[]");
+        backBeforeReply(() -> Robolectric.buildActivity(DailyTaskReportActivity.class).setup().get());
+
+        reply(USERS);
+        DailyTaskReportActivity activity = Robolectric.buildActivity(DailyTaskReportActivity.class).setup().get();
+        nextRequest();
+        RecyclerView users = activity.findViewById(R.id.rv_DTR_user_lists);
+        idleUntil(() -> users.getAdapter().getItemCount() == 2);
+        reply("{\"activity_date\":\"2026-01-01\",\"activity_items\":[]}");
+        reply(USERS);
+        backBeforeReply(() -> {
+            row(users, 0).performClick();
+            return activity;
+        });
     }
 
     @Test

@@ -202,6 +202,10 @@ public class DTReportsDataFragment extends Fragment {
         dailyTaskCall.enqueue(new Callback<DailyTask>() {
             @Override
             public void onResponse(@NonNull Call<DailyTask> call, @NonNull Response<DailyTask> response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only 2xx responses reach this branch.
                 if (response.isSuccessful()) {
 
@@ -232,6 +236,10 @@ public class DTReportsDataFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<DailyTask> call, @NonNull Throwable t) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
 
                 showEmptyLayout();
                 // An empty message makes the snackbar use the default failed_load_data text.

@@ -93,6 +93,10 @@ public class DtReportsUserListsFragment extends Fragment {
         reportUserListCall.enqueue(new Callback<DTReportUserList>() {
             @Override
             public void onResponse(@NonNull Call<DTReportUserList> call, @NonNull Response<DTReportUserList> response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only 2xx responses replace the adapter data.
                 if (response.isSuccessful()) {
                     List<User> userList = response.body().getUsers();
@@ -113,6 +117,10 @@ public class DtReportsUserListsFragment extends Fragment {
 
             @Override
             public void onFailure(@NonNull Call<DTReportUserList> call, @NonNull Throwable t) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
 
                 // An empty message selects the default failed_load_data text. Reload repeats the
                 // same request.
