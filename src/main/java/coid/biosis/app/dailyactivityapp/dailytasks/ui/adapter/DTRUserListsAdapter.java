@@ -79,6 +79,10 @@ public class DTRUserListsAdapter extends RecyclerView.Adapter<DTRUserListsAdapte
 
         @Override
         public void onClick(View v) {
+            // Between a list change and the next layout the row has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             DailyTaskReportFragmentInit dailyTaskRepoDataFragment = new DailyTaskReportFragmentInit();
             User userItem = mUserList.get(getAdapterPosition());
             String fullName = userItem.getFirstName() + " " + userItem.getLastName();
