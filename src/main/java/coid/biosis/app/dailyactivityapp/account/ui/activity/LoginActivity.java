@@ -51,7 +51,7 @@ public class LoginActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login);
 
-        Button signInButton = (Button) findViewById(R.id.btn_sign_in);
+        Button signInButton = findViewById(R.id.btn_sign_in);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,11 +59,11 @@ public class LoginActivity extends Activity {
             }
         });
 
-        mEmailView = (EditText) findViewById(R.id.email);
-        mPasswordView = (EditText) findViewById(R.id.password);
+        mEmailView = findViewById(R.id.email);
+        mPasswordView = findViewById(R.id.password);
         mLoginFormView = findViewById(R.id.login_form);
-        mLoginMessage = (TextView) findViewById(R.id.login_message);
-        mForgotAccount = (TextView) findViewById(R.id.tv_forgot_account);
+        mLoginMessage = findViewById(R.id.login_message);
+        mForgotAccount = findViewById(R.id.tv_forgot_account);
         mForgotAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
             }
         });
 
-        mLoader = (ProgressBar) findViewById(R.id.login_progress);
+        mLoader = findViewById(R.id.login_progress);
     }
 
     private void login() {

@@ -57,7 +57,7 @@ public class NewDailyTaskActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_daily_task);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -71,15 +71,15 @@ public class NewDailyTaskActivity extends AppCompatActivity {
     }
 
     private void initView(){
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.cl_new_daily_task);
-        mLoader = (RelativeLayout) findViewById(R.id.loader_layout);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
-        btnReset = (Button) findViewById(R.id.btn_reset);
-        editTextTaskName = (EditText) findViewById(R.id.editText_task_name);
-        editTextTaskNote = (EditText) findViewById(R.id.editText_task_note);
-        radioGroupCategory = (RadioGroup) findViewById(R.id.radioGroup_category);
-        switchAddToTemplate = (Switch) findViewById(R.id.switch_add_template);
-        btnLoadTemplate = (Button) findViewById(R.id.btn_load_template);
+        mCoordinatorLayout = findViewById(R.id.cl_new_daily_task);
+        mLoader = findViewById(R.id.loader_layout);
+        btnSubmit = findViewById(R.id.btn_submit);
+        btnReset = findViewById(R.id.btn_reset);
+        editTextTaskName = findViewById(R.id.editText_task_name);
+        editTextTaskNote = findViewById(R.id.editText_task_note);
+        radioGroupCategory = findViewById(R.id.radioGroup_category);
+        switchAddToTemplate = findViewById(R.id.switch_add_template);
+        btnLoadTemplate = findViewById(R.id.btn_load_template);
 
 
         // The form starts with no category selected, the same state resetForm restores.
@@ -126,7 +126,7 @@ public class NewDailyTaskActivity extends AppCompatActivity {
         // The category is chosen by the checked button's visible label, so changing a label in the
         // layout changes which case matches.
         int radioId = radioGroupCategory.getCheckedRadioButtonId();
-        RadioButton radioButton = (RadioButton) findViewById(radioId);
+        RadioButton radioButton = findViewById(radioId);
         String taskCategory = radioButton.getText().toString();
         switch (taskCategory) {
             case "Rutin":

@@ -178,14 +178,14 @@ public class DTRDataAdapter extends RecyclerView.Adapter<DTRDataAdapter.DTRDataV
 
         public DTRDataViewHolder(View itemView) {
             super(itemView);
-            cvDailyTask = (CardView) itemView.findViewById(R.id.cv_dtr_data);
-            tvTaskName = (TextView) itemView.findViewById(R.id.tv_task_name);
-            tvTaskStatus = (TextView) itemView.findViewById(R.id.tv_task_status);
-            tvTimeStart = (TextView) itemView.findViewById(R.id.tv_time_start);
-            tvNote = (TextView) itemView.findViewById(R.id.tv_note);
+            cvDailyTask = itemView.findViewById(R.id.cv_dtr_data);
+            tvTaskName = itemView.findViewById(R.id.tv_task_name);
+            tvTaskStatus = itemView.findViewById(R.id.tv_task_status);
+            tvTimeStart = itemView.findViewById(R.id.tv_time_start);
+            tvNote = itemView.findViewById(R.id.tv_note);
             noteDivider = itemView.findViewById(R.id.note_divider);
-            noteLayout = (LinearLayout) itemView.findViewById(R.id.note_layout);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
+            noteLayout = itemView.findViewById(R.id.note_layout);
+            ivCheck = itemView.findViewById(R.id.iv_check);
         }
     }
 }

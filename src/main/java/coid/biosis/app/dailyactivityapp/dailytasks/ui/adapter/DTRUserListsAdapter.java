@@ -73,8 +73,8 @@ public class DTRUserListsAdapter extends RecyclerView.Adapter<DTRUserListsAdapte
             // The holder is its own click listener and looks the user up by adapter position at
             // click time, so the lookup follows the current list.
             itemView.setOnClickListener(this);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvDepartment = (TextView) itemView.findViewById(R.id.tv_department);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvDepartment = itemView.findViewById(R.id.tv_department);
         }
 
         @Override

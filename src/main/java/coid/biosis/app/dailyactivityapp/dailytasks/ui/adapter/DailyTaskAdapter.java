@@ -219,14 +219,14 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
 
         DailyTaskViewHolder(View itemView) {
             super(itemView);
-            cvDailyTask = (CardView) itemView.findViewById(R.id.cv_daily_task);
-            tvTaskName = (TextView) itemView.findViewById(R.id.tv_task_name);
-            tvTimeStart = (TextView) itemView.findViewById(R.id.tv_time_start);
-            tvNote = (TextView) itemView.findViewById(R.id.tv_note);
+            cvDailyTask = itemView.findViewById(R.id.cv_daily_task);
+            tvTaskName = itemView.findViewById(R.id.tv_task_name);
+            tvTimeStart = itemView.findViewById(R.id.tv_time_start);
+            tvNote = itemView.findViewById(R.id.tv_note);
             noteDivider = itemView.findViewById(R.id.note_divider);
-            noteLayout = (LinearLayout) itemView.findViewById(R.id.note_layout);
-            ivCheck = (ImageView) itemView.findViewById(R.id.iv_check);
-            btnprocess = (Button) itemView.findViewById(R.id.btn_process);
+            noteLayout = itemView.findViewById(R.id.note_layout);
+            ivCheck = itemView.findViewById(R.id.iv_check);
+            btnprocess = itemView.findViewById(R.id.btn_process);
         }
     }
 }
