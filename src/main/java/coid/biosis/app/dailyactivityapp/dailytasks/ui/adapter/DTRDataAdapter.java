@@ -74,19 +74,19 @@ public class DTRDataAdapter extends RecyclerView.Adapter<DTRDataAdapter.DTRDataV
      * and a start with an end gives 3. For example, start set and end "" gives 2.
      */
     private int checkItemStatus(String startDate, String endDate) {
-        int getStatus;
+        int status;
         if (!startDate.equals("") && endDate.equals("")) {
             // Task in progress
-            getStatus = 2;
+            status = 2;
         } else if (!startDate.equals("") && !endDate.equals("")){
             // Task accomplished
-            getStatus = 3;
+            status = 3;
         } else {
             // Task not yet started
-            getStatus = 1;
+            status = 1;
         }
 
-        return getStatus;
+        return status;
     }
 
     private void handleItemNote(DTRDataViewHolder holder, int position){

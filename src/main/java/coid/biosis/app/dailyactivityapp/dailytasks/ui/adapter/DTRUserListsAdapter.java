@@ -83,11 +83,11 @@ public class DTRUserListsAdapter extends RecyclerView.Adapter<DTRUserListsAdapte
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            DailyTaskReportFragmentInit dailyTaskRepoDataFragment = new DailyTaskReportFragmentInit();
+            DailyTaskReportFragmentInit reportFragmentInit = new DailyTaskReportFragmentInit();
             User userItem = mUserList.get(getAdapterPosition());
             String fullName = userItem.getFirstName() + " " + userItem.getLastName();
             // The report opens with the same "first last" name that the row shows.
-            dailyTaskRepoDataFragment.showReportsDataFragment(mContext,
+            reportFragmentInit.showReportsDataFragment(mContext,
                     userItem.getUserId(), fullName, userItem.getDeptName());
         }
     }

@@ -78,18 +78,18 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
      * and a start with an end gives 3.
      */
     private int checkItemStatus(String startDate, String endDate) {
-        int getStatus;
+        int status;
         if (!startDate.equals("")) {
             if (endDate.equals("")) {
-                getStatus = 2;
+                status = 2;
             } else {
-                getStatus = 3;
+                status = 3;
             }
         } else {
-            getStatus = 1;
+            status = 1;
         }
 
-        return getStatus;
+        return status;
     }
 
     private void handleItemNote(DailyTaskViewHolder holder, int position){
@@ -128,14 +128,14 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
             holder.tvTaskName.setTextColor(Color.BLACK);
             // Status 1 shows a green start button, status 2 shows a white finish button, and
             // status 3 hides the button.
-            holder.btnprocess.setVisibility(View.VISIBLE);
-            holder.btnprocess.setTextColor(Color.WHITE);
+            holder.btnProcess.setVisibility(View.VISIBLE);
+            holder.btnProcess.setTextColor(Color.WHITE);
             // setBackground needs API 16 (JELLY_BEAN). Below that level the button keeps its
             // layout background.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                holder.btnprocess.setBackground(context.getResources().getDrawable(R.drawable.button_rounded_green));
+                holder.btnProcess.setBackground(context.getResources().getDrawable(R.drawable.button_rounded_green));
             }
-            holder.btnprocess.setText(context.getResources().getString(R.string.action_start));
+            holder.btnProcess.setText(context.getResources().getString(R.string.action_start));
             holder.ivCheck.setVisibility(View.GONE);
 
         } else if (mItemStatus == 2){
@@ -143,17 +143,17 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
             holder.tvTimeStart.setVisibility(View.VISIBLE);
             holder.cvDailyTask.setCardBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             holder.tvTaskName.setTextColor(Color.WHITE);
-            holder.btnprocess.setVisibility(View.VISIBLE);
-            holder.btnprocess.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            holder.btnProcess.setVisibility(View.VISIBLE);
+            holder.btnProcess.setTextColor(context.getResources().getColor(R.color.colorPrimary));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                holder.btnprocess.setBackground(context.getResources().getDrawable(R.drawable.button_rounded_white));
+                holder.btnProcess.setBackground(context.getResources().getDrawable(R.drawable.button_rounded_white));
             }
 
             // The start time is displayed only while the task is in progress.
             DateTimeUtils dtStart = new DateTimeUtils(dailyTaskItemData.get(position).getStartDate());
             holder.tvTimeStart.setText(dtStart.getTimeFormat());
 
-            holder.btnprocess.setText(context.getResources().getString(R.string.action_finish));
+            holder.btnProcess.setText(context.getResources().getString(R.string.action_finish));
             holder.ivCheck.setVisibility(View.GONE);
 
         } else if (mItemStatus == 3){
@@ -161,19 +161,19 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
             holder.tvTimeStart.setVisibility(View.GONE);
             holder.cvDailyTask.setCardBackgroundColor(context.getResources().getColor(R.color.colorSuccess));
             holder.tvTaskName.setTextColor(Color.WHITE);
-            holder.btnprocess.setVisibility(View.GONE);
+            holder.btnProcess.setVisibility(View.GONE);
             holder.ivCheck.setVisibility(View.VISIBLE);
         }
     }
 
     private void handleButtonClick (DailyTaskViewHolder holder, int position) {
-        holder.btnprocess.setOnClickListener(new CustomOnItemClickListener(position, new CustomOnItemClickListener.OnItemClickCallback() {
+        holder.btnProcess.setOnClickListener(new CustomOnItemClickListener(position, new CustomOnItemClickListener.OnItemClickCallback() {
             @Override
             public void onItemClicked(View view, int position) {
                 // The dates are read from the list at click time, using the position captured when
                 // the row was bound.
-                String startImmediately = dailyTaskItemData.get(position).getStartDate();
-                String endImmediately   = dailyTaskItemData.get(position).getEndDate();
+                String startDate = dailyTaskItemData.get(position).getStartDate();
+                String endDate = dailyTaskItemData.get(position).getEndDate();
                 // The id is stored as a string. Integer.valueOf throws NumberFormatException if it
                 // is not numeric.
                 int activityProcessId   = Integer.valueOf(dailyTaskItemData.get(position).getActivityProcessId());
@@ -181,9 +181,9 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
                 String keyStartEnd;
                 // The key tells the activity which date to set. Both dates empty sends "start",
                 // and a start with no end sends "end".
-                if (startImmediately.equals("") && endImmediately.equals("")){
+                if (startDate.equals("") && endDate.equals("")){
                     keyStartEnd = START_TIME_KEY;
-                } else if (!startImmediately.equals("") && endImmediately.equals("")){
+                } else if (!startDate.equals("") && endDate.equals("")){
                     keyStartEnd = END_TIME_KEY;
                 } else {
                     // Any row that already has an end date sends an empty key.
@@ -215,7 +215,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
         View noteDivider;
         LinearLayout noteLayout;
         ImageView ivCheck;
-        Button btnprocess;
+        Button btnProcess;
 
         DailyTaskViewHolder(View itemView) {
             super(itemView);
@@ -226,7 +226,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<DailyTaskAdapter.Dail
             noteDivider = itemView.findViewById(R.id.note_divider);
             noteLayout = itemView.findViewById(R.id.note_layout);
             ivCheck = itemView.findViewById(R.id.iv_check);
-            btnprocess = itemView.findViewById(R.id.btn_process);
+            btnProcess = itemView.findViewById(R.id.btn_process);
         }
     }
 }

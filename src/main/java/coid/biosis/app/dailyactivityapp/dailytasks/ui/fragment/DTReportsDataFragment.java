@@ -184,8 +184,8 @@ public class DTReportsDataFragment extends Fragment {
 
                 // After this, refresh, Reload and reopening the picker all use the chosen date.
                 mDataDate = date;
-                DateTimeUtils dateTimeUtils2 = new DateTimeUtils(date + " 00:00:00");
-                mTvDate.setText(dateTimeUtils2.getDateFormat());
+                DateTimeUtils pickedDate = new DateTimeUtils(date + " 00:00:00");
+                mTvDate.setText(pickedDate.getDateFormat());
                 loadDailyTask();
             }
         }, year, month, day);

@@ -42,7 +42,7 @@ public class DtReportsUserListsFragment extends Fragment {
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
     private RecyclerView mRvUserLists;
-    private DTRUserListsAdapter mRvDTRUserListsAdapter;
+    private DTRUserListsAdapter mDTRUserListsAdapter;
 
     @Nullable
     @Override
@@ -59,13 +59,13 @@ public class DtReportsUserListsFragment extends Fragment {
         mRvUserLists = view.findViewById(R.id.rv_DTR_user_lists);
 
         // Initialise data adapters
-        mRvDTRUserListsAdapter = new DTRUserListsAdapter(getContext());
+        mDTRUserListsAdapter = new DTRUserListsAdapter(getContext());
 
         // Initialise recycler view
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRvUserLists.setLayoutManager(linearLayoutManager);
         mRvUserLists.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
-        mRvUserLists.setAdapter(mRvDTRUserListsAdapter);
+        mRvUserLists.setAdapter(mDTRUserListsAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -102,7 +102,7 @@ public class DtReportsUserListsFragment extends Fragment {
                     List<User> userList = response.body().getUsers();
                     response.body().getDepartments();
 
-                    mRvDTRUserListsAdapter.setAdapterData(userList);
+                    mDTRUserListsAdapter.setAdapterData(userList);
 
                     mLoader.setVisibility(View.GONE);
 
