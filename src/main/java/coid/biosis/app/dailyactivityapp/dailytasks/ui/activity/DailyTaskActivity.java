@@ -284,9 +284,7 @@ public class DailyTaskActivity extends AppCompatActivity
     public void updateStartEndDate(String key, int activityProcessId) {
 
         DailyTaskApi dailyTaskService = ApiUtils.getTaskService();
-        Call<Value> call;
-
-        call = dailyTaskService.updateStartEndDate(key, activityProcessId);
+        Call<Value> call = dailyTaskService.updateStartEndDate(key, activityProcessId);
 
         call.enqueue(new Callback<Value>() {
             @Override
@@ -306,8 +304,7 @@ public class DailyTaskActivity extends AppCompatActivity
 
             @Override
             public void onFailure(@NonNull Call<Value> call, @NonNull Throwable t) {
-                String message = "";
-                showSnackbar(message);
+                showSnackbar("");
 
                 // If error connecting to web service
                 Log.d(TAG, getResources().getString(R.string.log_msg_rest_failed));

@@ -98,7 +98,7 @@ public class NewDailyTaskActivity extends AppCompatActivity {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (radioGroupCategory.getCheckedRadioButtonId() == -1) {
+                if (radioGroupCategory.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(NewDailyTaskActivity.this, getResources().getString(R.string.error_no_category), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -175,7 +175,7 @@ public class DTReportsDataFragment extends Fragment {
 
     private DatePickerDialog getDatePickerDialog(int year, int month, int day){
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
+        return new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -189,8 +189,6 @@ public class DTReportsDataFragment extends Fragment {
                 loadDailyTask();
             }
         }, year, month, day);
-
-        return datePickerDialog;
     }
 
     private void loadDailyTask() {

@@ -100,7 +100,6 @@ public class DtReportsUserListsFragment extends Fragment {
                 // Only 2xx responses replace the adapter data.
                 if (response.isSuccessful()) {
                     List<User> userList = response.body().getUsers();
-                    response.body().getDepartments();
 
                     mDTRUserListsAdapter.setAdapterData(userList);
 
