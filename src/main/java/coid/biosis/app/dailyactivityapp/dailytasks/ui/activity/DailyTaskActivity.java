@@ -202,8 +202,8 @@ public class DailyTaskActivity extends AppCompatActivity
                             addItem.setVisible(false);
                         }
 
-                        DateTimeUtils tvDate = new DateTimeUtils(date + " 00:00:00");
-                        mTvDate.setText(tvDate.getDateFormat());
+                        DateTimeUtils pickedDate = new DateTimeUtils(date + " 00:00:00");
+                        mTvDate.setText(pickedDate.getDateFormat());
 
                         loadDailyTask();
 
