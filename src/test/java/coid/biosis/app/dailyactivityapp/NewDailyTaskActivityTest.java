@@ -2,6 +2,7 @@ package coid.biosis.app.dailyactivityapp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -49,7 +50,7 @@ public class NewDailyTaskActivityTest extends BackendTest {
                 + "&add_to_template=true&category_id=2", nextRequest());
         idleUntil(() -> name.getText().length() == 0);
         assertEquals("", note.getText().toString());
-        assertEquals(-1, category.getCheckedRadioButtonId());
+        assertEquals(View.NO_ID, category.getCheckedRadioButtonId());
     }
 
 }
